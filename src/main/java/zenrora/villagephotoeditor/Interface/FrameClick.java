@@ -1,0 +1,5 @@
+package zenrora.villagephotoeditor.Interface;
+
+public interface FrameClick {
+    void onimageclick(int pos);
+}
