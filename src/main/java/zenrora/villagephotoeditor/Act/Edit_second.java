@@ -220,7 +220,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
@@ -374,9 +374,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code, including a cancel, adds a text sticker from
-        // TextActivity.finalBitmapText.
-        if(requestCode==TEX_REQ){
+        if(requestCode==TEX_REQ && resultCode==RESULT_OK){
             addText();
         }
     }
@@ -401,7 +399,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 

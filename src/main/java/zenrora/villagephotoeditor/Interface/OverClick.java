@@ -1,0 +1,5 @@
+package zenrora.villagephotoeditor.Interface;
+
+public interface OverClick {
+    void overclick(int position);
+}

@@ -1,0 +1,5 @@
+package zenrora.villagephotoeditor.Interface;
+
+public interface StickerClick {
+    void onstickerclick(int pos);
+}
