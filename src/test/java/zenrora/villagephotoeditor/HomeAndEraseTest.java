@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import zenrora.villagephotoeditor.Splashexit10.Activity.Splash2Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class HomeAndEraseTest {
         Uri missing = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png"));
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, new Intent().setData(missing)).setup().get();
         assertTrue(erase.isFinishing());
-        assertSame(null, shadowOf(erase).getNextStartedActivity());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(erase).getNextStartedActivity());
     }
 }
