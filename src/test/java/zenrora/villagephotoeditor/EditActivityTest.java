@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -46,8 +47,8 @@ public class EditActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    private View deleteControl() {
-        return sticker.getChildAt(2);
+    static View deleteControl(View sticker) {
+        return ((ViewGroup) sticker).getChildAt(2);
     }
 
     @Test
@@ -78,19 +79,19 @@ public class EditActivityTest {
         assertEquals(2, sticker.getScaleX(), 0.01);
         assertEquals(90, sticker.getRotation(), 0.01);
 
-        deleteControl().performClick();
+        deleteControl(sticker).performClick();
         assertNull(sticker.getParent());
     }
 
     @Test
     public void emptyAreaHidesTheControlsAndATapShowsThem() {
-        assertEquals(View.VISIBLE, deleteControl().getVisibility());
+        assertEquals(View.VISIBLE, deleteControl(sticker).getVisibility());
         touch(activity.findViewById(R.id.mainframe1), MotionEvent.ACTION_DOWN, 300, 200);
-        assertEquals(View.GONE, deleteControl().getVisibility());
+        assertEquals(View.GONE, deleteControl(sticker).getVisibility());
 
         touch(sticker, MotionEvent.ACTION_DOWN, 80, 80);
         touch(sticker, MotionEvent.ACTION_UP, 80, 80);
-        assertEquals(View.VISIBLE, deleteControl().getVisibility());
+        assertEquals(View.VISIBLE, deleteControl(sticker).getVisibility());
     }
 
     @Test
@@ -100,7 +101,7 @@ public class EditActivityTest {
         assertEquals(mainframe.getWidth(), saved.getWidth());
         assertEquals(mainframe.getHeight(), saved.getHeight());
         // Where the red delete control stands, left of the photo: the background alone.
-        View delete = deleteControl();
+        View delete = deleteControl(sticker);
         assertEquals(0xFFF5E6C8, saved.getPixel((int) sticker.getX() + delete.getWidth() / 4,
                 (int) sticker.getY() + delete.getHeight() / 2));
         assertEquals(Color.GREEN, saved.getPixel((int) sticker.getX() + sticker.getWidth() / 2,

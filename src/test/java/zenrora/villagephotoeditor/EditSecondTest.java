@@ -72,10 +72,6 @@ public class EditSecondTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static View deleteControl(View sticker) {
-        return ((ViewGroup) sticker).getChildAt(2);
-    }
-
     @Test
     public void stickersAreAddedAndATapShowsTheTappedStickersControls() {
         tapItem(R.id.stickerlistview, 0);
@@ -85,11 +81,11 @@ public class EditSecondTest {
         StickerImageView second = (StickerImageView) linearlay.getChildAt(3);
 
         EditActivityTest.touch(linearlay, MotionEvent.ACTION_DOWN, linearlay.getWidth() - 5, linearlay.getHeight() - 5);
-        assertEquals(View.GONE, deleteControl(second).getVisibility());
+        assertEquals(View.GONE, EditActivityTest.deleteControl(second).getVisibility());
         EditActivityTest.touch(first, MotionEvent.ACTION_DOWN, 80, 80);
         EditActivityTest.touch(first, MotionEvent.ACTION_UP, 80, 80);
-        assertEquals(View.VISIBLE, deleteControl(first).getVisibility());
-        assertEquals(View.GONE, deleteControl(second).getVisibility());
+        assertEquals(View.VISIBLE, EditActivityTest.deleteControl(first).getVisibility());
+        assertEquals(View.GONE, EditActivityTest.deleteControl(second).getVisibility());
     }
 
     @Test
@@ -142,7 +138,7 @@ public class EditSecondTest {
     public void saveWritesATimestampedJpegAndOpensShare() {
         tapItem(R.id.stickerlistview, 0);
         activity.findViewById(R.id.btn_finalsave).performClick();
-        assertEquals(View.GONE, deleteControl(linearlay.getChildAt(2)).getVisibility());
+        assertEquals(View.GONE, EditActivityTest.deleteControl(linearlay.getChildAt(2)).getVisibility());
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Village Photo Editor").listFiles();
         assertEquals(1, saved.length);
