@@ -77,8 +77,9 @@ public abstract class DemoStickerView extends FrameLayout {
                     startScale = getScaleX();
                     startRotation = getRotation();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE && startDistance > 0) {
-                    setScaleX(startScale * distance / startDistance);
-                    setScaleY(startScale * distance / startDistance);
+                    float factor = startScale * distance / startDistance;
+                    setScaleX(factor);
+                    setScaleY(factor);
                     setRotation(startRotation + angle - startAngle);
                 }
                 return true;
