@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -276,15 +277,17 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
                 break;
 
             // Hiding controls before getbitmap keeps sticker handles out of the saved picture. The
-            // order must stay: hide, capture, save, then start the next screen.
+            // order must stay: hide, capture, save, then start the next screen once the file is
+            // written.
             case R.id.btn_finalsave:
                 stickerlistview.setVisibility(View.GONE);
                 overlaylistview.setVisibility(View.GONE);
                 removeBorder();
                 bmpFinalSave2 = getbitmap(linearlay);
-                saveImage(bmpFinalSave2);
-                startActivity(new Intent(Edit_second.this,ShareActivity.class));
-                finish();
+                if (saveImage(bmpFinalSave2)) {
+                    startActivity(new Intent(Edit_second.this,ShareActivity.class));
+                    finish();
+                }
                 break;
 
             // Effects change finalimg only. Stickers and the overlay are left as they are.
@@ -501,9 +504,10 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into Glob.Edit_Folder_name on external storage.
-     * JPEG has no alpha, so transparency in the capture is not kept.
+     * JPEG has no alpha, so transparency in the capture is not kept. If the file cannot be written,
+     * a message is shown and false is returned.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File root = Environment.getExternalStorageDirectory();
@@ -530,12 +534,18 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // compress returns false when the stream refuses the bytes, for example on a full disk.
+                if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("The JPEG was not written");
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(_uri))));
+                    Uri.fromFile(file)));
             // onScanCompleted runs later, after this method has returned. Until then, Glob.testuri
             // is not updated by this save.
             MediaScannerConnection.scanFile(this,
@@ -556,9 +566,12 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
                     });
 
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(_uri))));
+                    Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save this picture", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
