@@ -199,6 +199,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             istr = assetManager.open(framelist.get(pos) + "");
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             imgbackground.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -200,6 +200,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
         try {
             InputStream is=asst.open(String.valueOf(stickerlist.get(postion)));
             Bitmap b= BitmapFactory.decodeStream(is);
+            is.close();
             stickerImageView.setImageBitmap(b);
         }
         catch (IOException e)
@@ -595,6 +596,11 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             overlayview.setImageBitmap(bitmap);
 
         }
