@@ -78,14 +78,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        imgbackground = (ImageView) findViewById(R.id.imgbackground);
+        imgbackground = findViewById(R.id.imgbackground);
         imgbackground.setImageResource(R.drawable.bg);
 
-        mainframe1 = (FrameLayout) findViewById(R.id.mainframe1);
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe1 = findViewById(R.id.mainframe1);
+        mainframe = findViewById(R.id.mainframe);
 
-        framelistview = (RecyclerView) findViewById(R.id.framelistview);
-        btn_save = (ImageView) findViewById(R.id.btn_save);
+        framelistview = findViewById(R.id.framelistview);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
 
         // Views must be looked up before these calls, which use mainframe and framelistview.
@@ -197,7 +197,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         InputStream istr;
         Bitmap bitmap = null;
         try {
-            istr = assetManager.open(framelist.get(pos) + "");
+            istr = assetManager.open(framelist.get(pos));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             imgbackground.setImageBitmap(bitmap);

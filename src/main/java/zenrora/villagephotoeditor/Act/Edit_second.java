@@ -198,7 +198,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
         stickerImageView = new StickerImageView(this,onTouchSticker);
         AssetManager asst = this.getAssets();
         try {
-            InputStream is=asst.open(String.valueOf(stickerlist.get(postion)));
+            InputStream is=asst.open(stickerlist.get(postion));
             Bitmap b= BitmapFactory.decodeStream(is);
             is.close();
             stickerImageView.setImageBitmap(b);
@@ -591,7 +591,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
             AssetManager assetManager=this.getAssets();
             InputStream is = null;
             try {
-                is = assetManager.open(String.valueOf(overlist.get(position)));
+                is = assetManager.open(overlist.get(position));
             } catch (IOException e) {
                 e.printStackTrace();
             }

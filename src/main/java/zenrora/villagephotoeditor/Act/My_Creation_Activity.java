@@ -48,13 +48,13 @@ public class My_Creation_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my__creation);
-        lv = (ListView) findViewById(R.id.gridview);
-        fback = (ImageView) findViewById(R.id.fback);
-        fback = (ImageView) findViewById(R.id.fback);
+        lv = findViewById(R.id.gridview);
+        fback = findViewById(R.id.fback);
+        fback = findViewById(R.id.fback);
         // Clearing first stops a return to this screen from listing the same files twice.
         IMAGEALLARY.clear();
         listAllImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/"));
-        galleryAdapter = new Galleryadapter(My_Creation_Activity.this, (ArrayList<String>) IMAGEALLARY);
+        galleryAdapter = new Galleryadapter(My_Creation_Activity.this, IMAGEALLARY);
         lv.setAdapter(galleryAdapter);
 
         fback.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class My_Creation_Activity extends AppCompatActivity {
                 settingsDialog.setContentView(R.layout.activity_full_screen_view);
                 settingsDialog.getWindow().setLayout(width, height);
                 settingsDialog.setCanceledOnTouchOutside(true);
-                final ImageView imgview = (ImageView) settingsDialog.findViewById(R.id.iv_image);
+                final ImageView imgview = settingsDialog.findViewById(R.id.iv_image);
 
                 imgview.setImageURI(Uri.parse(IMAGEALLARY.get(pos)));
 

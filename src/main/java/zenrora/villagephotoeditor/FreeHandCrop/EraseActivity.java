@@ -60,7 +60,7 @@ public class EraseActivity extends AppCompatActivity {
         eraser.setStyle(Paint.Style.STROKE);
         eraser.setStrokeCap(Paint.Cap.ROUND);
 
-        image = (ImageView) findViewById(R.id.erase_image);
+        image = findViewById(R.id.erase_image);
         image.setImageBitmap(bitmap);
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
