@@ -390,8 +390,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
 
 
         stickerImageView = new StickerImageView(Edit_second.this,onTouchSticker);
-        Bitmap bitmap = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(bitmap);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
         view_id=new Random().nextInt();
         if(view_id<0)
         {
@@ -526,7 +525,7 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
         String fname = todayAsString+  ".jpeg";
         final File file = new File(myDir, fname);
 
-        boolean b=file.renameTo(file);
+        file.renameTo(file);
         final String _uri = "file://" + root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
         // Glob._url holds the file path built here until the media scanner reports back.
         Glob._url = root.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;

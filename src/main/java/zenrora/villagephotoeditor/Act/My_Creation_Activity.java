@@ -50,7 +50,6 @@ public class My_Creation_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_my__creation);
         lv = findViewById(R.id.gridview);
         fback = findViewById(R.id.fback);
-        fback = findViewById(R.id.fback);
         // Clearing first stops a return to this screen from listing the same files twice.
         IMAGEALLARY.clear();
         listAllImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/"));
