@@ -414,10 +414,10 @@ public class Edit_second extends AppCompatActivity implements StickerClick,OverC
      * Draws the view and all its children into a new ARGB_8888 bitmap the size of the view. The
      * view must already be laid out, because a zero width or height makes createBitmap throw.
      */
-    private Bitmap getbitmap(View adView) {
-        Bitmap returnedBitmap = Bitmap.createBitmap(adView.getWidth(), adView.getHeight(), Bitmap.Config.ARGB_8888);
+    private Bitmap getbitmap(View v) {
+        Bitmap returnedBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
-        adView.draw(canvas);
+        v.draw(canvas);
         return returnedBitmap;
     }
 

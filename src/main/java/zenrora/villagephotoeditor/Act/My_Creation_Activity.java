@@ -74,25 +74,25 @@ public class My_Creation_Activity extends AppCompatActivity {
 
                 // pos is kept in a static field so it can be read after this click.
                 pos = position;
-                Dialog settingsDialog = new Dialog(My_Creation_Activity.this, android.R.style.Theme_Translucent);
+                Dialog imageDialog = new Dialog(My_Creation_Activity.this, android.R.style.Theme_Translucent);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 // The multiplier 1.0 keeps the dialog at the full display size.
                 int height = (int) (displaymetrics.heightPixels * 1.0);
                 int width = (int) (displaymetrics.widthPixels * 1.0);
-                settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                settingsDialog.getWindow().setFlags(
+                imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                imageDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                settingsDialog.setContentView(R.layout.activity_full_screen_view);
-                settingsDialog.getWindow().setLayout(width, height);
-                settingsDialog.setCanceledOnTouchOutside(true);
-                final ImageView imgview = settingsDialog.findViewById(R.id.iv_image);
+                imageDialog.setContentView(R.layout.activity_full_screen_view);
+                imageDialog.getWindow().setLayout(width, height);
+                imageDialog.setCanceledOnTouchOutside(true);
+                final ImageView imgview = imageDialog.findViewById(R.id.iv_image);
 
                 imgview.setImageURI(Uri.parse(IMAGEALLARY.get(pos)));
 
-                settingsDialog.show();
+                imageDialog.show();
 
 
             }
