@@ -70,9 +70,9 @@ public class HomeAndEraseTest {
         // The photo is fitted to the middle of the view, so its rows are mapped from view rows.
         float scale = image.getWidth() / 100f, top = (image.getHeight() - 100 * scale) / 2;
         float y = top + 50 * scale;
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10 * scale, y, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 90 * scale, y, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90 * scale, y, 0));
+        EditActivityTest.touch(image, MotionEvent.ACTION_DOWN, 10 * scale, y);
+        EditActivityTest.touch(image, MotionEvent.ACTION_MOVE, 90 * scale, y);
+        EditActivityTest.touch(image, MotionEvent.ACTION_UP, 90 * scale, y);
 
         erase.findViewById(R.id.btn_done).performClick();
         Bitmap erased = EraseActivity.ersbitmap;
